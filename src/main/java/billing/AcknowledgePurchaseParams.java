@@ -1,0 +1,23 @@
+package billing;
+
+/**
+ * Created through newBuilder(), so the token is never null when built that way.
+ */
+public final class AcknowledgePurchaseParams {
+    private String purchaseToken;
+
+    AcknowledgePurchaseParams() {
+    }
+
+    public static AcknowledgePurchaseParamsBuilder newBuilder() {
+        return new AcknowledgePurchaseParamsBuilder();
+    }
+
+    static void setPurchaseToken(AcknowledgePurchaseParams acknowledgePurchaseParams, String str) {
+        acknowledgePurchaseParams.purchaseToken = str;
+    }
+
+    public String getPurchaseToken() {
+        return this.purchaseToken;
+    }
+}

@@ -1,0 +1,27 @@
+package billing;
+
+public final class AcknowledgePurchaseParamsBuilder {
+    private String purchaseToken;
+
+    AcknowledgePurchaseParamsBuilder() {
+    }
+
+    /**
+     * Throws IllegalArgumentException when the token is null. An empty token is accepted, the same
+     * rule as ConsumeParamsBuilder.
+     */
+    public AcknowledgePurchaseParams build() {
+        String str = this.purchaseToken;
+        if (str != null) {
+            AcknowledgePurchaseParams acknowledgePurchaseParams = new AcknowledgePurchaseParams();
+            AcknowledgePurchaseParams.setPurchaseToken(acknowledgePurchaseParams, str);
+            return acknowledgePurchaseParams;
+        }
+        throw new IllegalArgumentException("Purchase token must be set");
+    }
+
+    public AcknowledgePurchaseParamsBuilder setPurchaseToken(String str) {
+        this.purchaseToken = str;
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+package billing;
+
+/**
+ * Created through newBuilder(), so the purchase token is never null when built that way.
+ */
+public final class ConsumeParams {
+    private String purchaseToken;
+
+    ConsumeParams() {
+    }
+
+    public static ConsumeParamsBuilder newBuilder() {
+        return new ConsumeParamsBuilder();
+    }
+
+    static void setPurchaseToken(ConsumeParams consumeParams, String str) {
+        consumeParams.purchaseToken = str;
+    }
+
+    public String getPurchaseToken() {
+        return this.purchaseToken;
+    }
+}

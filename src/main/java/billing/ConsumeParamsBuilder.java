@@ -1,0 +1,26 @@
+package billing;
+
+public final class ConsumeParamsBuilder {
+    private String purchaseToken;
+
+    ConsumeParamsBuilder() {
+    }
+
+    /**
+     * Throws IllegalArgumentException when no token was set. An empty token is still accepted.
+     */
+    public ConsumeParams build() {
+        String str = this.purchaseToken;
+        if (str != null) {
+            ConsumeParams consumeParams = new ConsumeParams();
+            ConsumeParams.setPurchaseToken(consumeParams, str);
+            return consumeParams;
+        }
+        throw new IllegalArgumentException("Purchase token must be set");
+    }
+
+    public ConsumeParamsBuilder setPurchaseToken(String str) {
+        this.purchaseToken = str;
+        return this;
+    }
+}

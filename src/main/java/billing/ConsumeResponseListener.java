@@ -1,0 +1,8 @@
+package billing;
+
+public interface ConsumeResponseListener {
+    /**
+     * Receives only a BillingResult. The consumed token is not passed back.
+     */
+    void onConsumeResponse(BillingResult billingResult);
+}

@@ -1,0 +1,19 @@
+package billing;
+
+public class PriceChangeFlowParams {
+    private SkuDetails skuDetails;
+
+    /**
+     * The public constructor leaves skuDetails null. The builder always sets it.
+     */
+    public PriceChangeFlowParams() {
+    }
+
+    static void setSkuDetails(PriceChangeFlowParams priceChangeFlowParams, SkuDetails skuDetails2) {
+        priceChangeFlowParams.skuDetails = skuDetails2;
+    }
+
+    public SkuDetails getSkuDetails() {
+        return this.skuDetails;
+    }
+}

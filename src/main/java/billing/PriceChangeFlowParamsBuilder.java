@@ -1,0 +1,24 @@
+package billing;
+
+public class PriceChangeFlowParamsBuilder {
+    private SkuDetails skuDetails;
+
+    /**
+     * Requires SkuDetails: a null value throws IllegalArgumentException. Setting it again replaces
+     * the earlier value.
+     */
+    public PriceChangeFlowParams build() {
+        SkuDetails skuDetails2 = this.skuDetails;
+        if (skuDetails2 != null) {
+            PriceChangeFlowParams priceChangeFlowParams = new PriceChangeFlowParams();
+            PriceChangeFlowParams.setSkuDetails(priceChangeFlowParams, skuDetails2);
+            return priceChangeFlowParams;
+        }
+        throw new IllegalArgumentException("SkuDetails must be set");
+    }
+
+    public PriceChangeFlowParamsBuilder setSkuDetails(SkuDetails skuDetails2) {
+        this.skuDetails = skuDetails2;
+        return this;
+    }
+}

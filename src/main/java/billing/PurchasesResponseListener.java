@@ -1,0 +1,10 @@
+package billing;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    /**
+     * list may be null on errors, as PurchasesErrorRunnable sends.
+     */
+    void onQueryPurchasesResponse(BillingResult billingResult, List list);
+}

@@ -1,0 +1,10 @@
+package billing;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /**
+     * Required by BillingClientBuilder.build(), which throws without it.
+     */
+    void onPurchasesUpdated(BillingResult billingResult, List list);
+}

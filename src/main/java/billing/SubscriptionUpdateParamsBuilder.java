@@ -1,0 +1,73 @@
+package billing;
+
+import android.text.TextUtils;
+
+public class SubscriptionUpdateParamsBuilder {
+    private String oldSkuPurchaseToken;
+    /**
+     * Package-visible. BillingFlowParamsBuilder sets it true, so its default update needs no old
+     * token.
+     */
+    boolean replacementAllowed;
+    /**
+     * 0 is the default. BillingFlowParams.hasExtraParams treats 0 as no extra parameter.
+     */
+    private int replacementMode = 0;
+
+    SubscriptionUpdateParamsBuilder() {
+    }
+
+    /**
+     * Throws when the old token is null or empty and replacementAllowed is false. A builder from
+     * newBuilder() has it false, so it needs a token.
+     */
+    public SubscriptionUpdateParams build() {
+        boolean z;
+        boolean z2 = true;
+        if (!TextUtils.isEmpty(this.oldSkuPurchaseToken) || !TextUtils.isEmpty(null)) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (TextUtils.isEmpty(null)) {
+            z2 = false;
+        }
+        if (!z || !z2) {
+            boolean z3 = this.replacementAllowed;
+            if (!z3 && !z && !z2) {
+                throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
+            }
+            SubscriptionUpdateParams subscriptionUpdateParams = new SubscriptionUpdateParams();
+            SubscriptionUpdateParams.setOldSkuPurchaseToken(subscriptionUpdateParams, this.oldSkuPurchaseToken);
+            SubscriptionUpdateParams.setReplacementMode(subscriptionUpdateParams, this.replacementMode);
+            return subscriptionUpdateParams;
+        } else {
+            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+        }
+    }
+
+    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken(String str) {
+        this.oldSkuPurchaseToken = str;
+        return this;
+    }
+
+    /**
+     * Same effect as setOldSkuPurchaseToken. SubscriptionUpdateParams.toBuilder uses it.
+     */
+    @Deprecated
+    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken2(String str) {
+        this.oldSkuPurchaseToken = str;
+        return this;
+    }
+
+    public SubscriptionUpdateParamsBuilder setReplacementMode(int i) {
+        this.replacementMode = i;
+        return this;
+    }
+
+    @Deprecated
+    public SubscriptionUpdateParamsBuilder setReplacementMode2(int i) {
+        this.replacementMode = i;
+        return this;
+    }
+}
