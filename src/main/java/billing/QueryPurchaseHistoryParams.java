@@ -1,0 +1,20 @@
+package billing;
+
+public final class QueryPurchaseHistoryParams {
+    private String productType;
+
+    QueryPurchaseHistoryParams() {
+    }
+
+    public static QueryPurchaseHistoryParamsBuilder newBuilder() {
+        return new QueryPurchaseHistoryParamsBuilder();
+    }
+
+    static void setProductType(QueryPurchaseHistoryParams queryPurchaseHistoryParams, String str) {
+        queryPurchaseHistoryParams.productType = str;
+    }
+
+    public String getProductType() {
+        return this.productType;
+    }
+}

@@ -1,0 +1,31 @@
+package billing;
+
+import java.util.List;
+
+public final class SkuDetailsParams {
+    private String skuType;
+    private List<String> skusList;
+
+    SkuDetailsParams() {
+    }
+
+    public static SkuDetailsParamsBuilder newBuilder() {
+        return new SkuDetailsParamsBuilder();
+    }
+
+    static void setSkuType(SkuDetailsParams skuDetailsParams, String str) {
+        skuDetailsParams.skuType = str;
+    }
+
+    static void setSkusList(SkuDetailsParams skuDetailsParams, List<String> list) {
+        skuDetailsParams.skusList = list;
+    }
+
+    public String getSkuType() {
+        return this.skuType;
+    }
+
+    public List<String> getSkusList() {
+        return this.skusList;
+    }
+}

@@ -1,0 +1,10 @@
+package billing;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    /**
+     * list holds SkuDetails; it is null on errors.
+     */
+    void onSkuDetailsResponse(BillingResult billingResult, List list);
+}

@@ -1,0 +1,7 @@
+package pricechange;
+
+import billing.BillingResult;
+
+public interface PriceChangeConfirmationListener {
+    void onPriceChangeConfirmationResult(BillingResult billingResult);
+}
