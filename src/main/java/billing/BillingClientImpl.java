@@ -5,14 +5,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.function.BiConsumer;
+import org.json.JSONException;
 import pricechange.PriceChangeConfirmationListener;
 
 /**
@@ -50,14 +56,29 @@ public class BillingClientImpl extends BillingClient {
         return BillingResult.newBuilder().setResponseCode(i).build();
     }
 
+    private static List<Purchase> toPurchases(List<String> list) throws JSONException {
+        List<Purchase> purchases = new ArrayList<>();
+        for (String json : list) {
+            purchases.add(new Purchase(json));
+        }
+        return purchases;
+    }
+
     /**
-     * Runs callable on the executor. When it cannot be submitted, or has not finished within
-     * TIMEOUT_MILLIS, onError runs on the main thread instead.
+     * Runs callable on the executor. When it cannot be submitted, has not finished within
+     * TIMEOUT_MILLIS, or the service's JSON cannot be read, onError runs on the main thread instead.
      */
     private void executeAsync(Callable<?> callable, Runnable onError) {
         Future<?> future;
         try {
-            future = this.executor.submit(callable);
+            future = this.executor.submit(() -> {
+                try {
+                    return callable.call();
+                } catch (JSONException e) {
+                    this.mainHandler.post(onError);
+                    return null;
+                }
+            });
         } catch (RejectedExecutionException e) {
             this.mainHandler.post(onError);
             return;
@@ -113,22 +134,80 @@ public class BillingClientImpl extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams billingFlowParams) {
-        return ResponseCode.SERVICE_DISCONNECTED_RESULT;
+        if (!isReady()) {
+            return ResponseCode.SERVICE_DISCONNECTED_RESULT;
+        }
+        SkuDetails skuDetails = (SkuDetails) billingFlowParams.getSkuDetailsList().get(0);
+        Bundle extraParams = new Bundle();
+        if (billingFlowParams.hasExtraParams()) {
+            extraParams.putString(StoreBillingService.ACCOUNT_ID, billingFlowParams.getObfuscatedAccountId());
+            extraParams.putString(StoreBillingService.PROFILE_ID, billingFlowParams.getObfuscatedProfileId());
+            extraParams.putString(StoreBillingService.OLD_TOKEN, billingFlowParams.getOldSkuPurchaseToken());
+            extraParams.putInt(StoreBillingService.REPLACEMENT_MODE, billingFlowParams.getReplacementMode());
+        }
+        return result(this.service.launchPurchaseFlow(skuDetails.getSku(), skuDetails.getType(), extraParams, new ResultReceiver(this.mainHandler) {
+            @Override
+            protected void onReceiveResult(int i, Bundle bundle) {
+                try {
+                    purchasesUpdatedListener.onPurchasesUpdated(result(i), toPurchases(bundle.getStringArrayList(StoreBillingService.PURCHASES)));
+                } catch (JSONException e) {
+                    purchasesUpdatedListener.onPurchasesUpdated(ResponseCode.ERROR_RESULT, null);
+                }
+            }
+        }));
     }
 
     @Override
     public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams priceChangeFlowParams, PriceChangeConfirmationListener priceChangeConfirmationListener) {
-        priceChangeConfirmationListener.onPriceChangeConfirmationResult(ResponseCode.SERVICE_DISCONNECTED_RESULT);
+        if (!isReady()) {
+            priceChangeConfirmationListener.onPriceChangeConfirmationResult(ResponseCode.SERVICE_DISCONNECTED_RESULT);
+            return;
+        }
+        executeAsync(() -> {
+            int code = this.service.confirmPriceChange(priceChangeFlowParams.getSkuDetails().getSku());
+            this.mainHandler.post(() -> priceChangeConfirmationListener.onPriceChangeConfirmationResult(result(code)));
+            return null;
+        }, () -> priceChangeConfirmationListener.onPriceChangeConfirmationResult(ResponseCode.ERROR_RESULT));
     }
 
     @Override
     public void querySkuDetailsAsync(SkuDetailsParams skuDetailsParams, SkuDetailsResponseListener skuDetailsResponseListener) {
-        skuDetailsResponseListener.onSkuDetailsResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, null);
+        if (!isReady()) {
+            skuDetailsResponseListener.onSkuDetailsResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, null);
+            return;
+        }
+        executeAsync(() -> {
+            List<String> json = new ArrayList<>();
+            int code = this.service.getSkuDetails(skuDetailsParams.getSkuType(), skuDetailsParams.getSkusList(), json);
+            List<SkuDetails> skuDetailsList = new ArrayList<>();
+            for (String str : json) {
+                skuDetailsList.add(new SkuDetails(str));
+            }
+            this.mainHandler.post(() -> skuDetailsResponseListener.onSkuDetailsResponse(result(code), skuDetailsList));
+            return null;
+        }, () -> skuDetailsResponseListener.onSkuDetailsResponse(ResponseCode.ERROR_RESULT, null));
+    }
+
+    /**
+     * Owned purchases, or with history every purchase record, of that type, through answer.
+     */
+    private void queryPurchases(String type, boolean history, BiConsumer<BillingResult, List> answer, Runnable onError) {
+        if (!isReady()) {
+            answer.accept(ResponseCode.SERVICE_DISCONNECTED_RESULT, null);
+            return;
+        }
+        executeAsync(() -> {
+            List<String> json = new ArrayList<>();
+            int code = history ? this.service.getPurchaseHistory(type, json) : this.service.getPurchases(type, json);
+            List<Purchase> purchases = toPurchases(json);
+            this.mainHandler.post(() -> answer.accept(result(code), purchases));
+            return null;
+        }, onError);
     }
 
     @Override
     public void queryPurchasesAsync(QueryPurchasesParams queryPurchasesParams, PurchasesResponseListener purchasesResponseListener) {
-        purchasesResponseListener.onQueryPurchasesResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, null);
+        queryPurchases(queryPurchasesParams.getProductType(), false, purchasesResponseListener::onQueryPurchasesResponse, new PurchasesErrorRunnable(purchasesResponseListener));
     }
 
     @Override
@@ -138,7 +217,7 @@ public class BillingClientImpl extends BillingClient {
 
     @Override
     public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams queryPurchaseHistoryParams, PurchaseHistoryResponseListener purchaseHistoryResponseListener) {
-        purchaseHistoryResponseListener.onPurchaseHistoryResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, null);
+        queryPurchases(queryPurchaseHistoryParams.getProductType(), true, purchaseHistoryResponseListener::onPurchaseHistoryResponse, () -> purchaseHistoryResponseListener.onPurchaseHistoryResponse(ResponseCode.ERROR_RESULT, null));
     }
 
     @Override
@@ -148,16 +227,33 @@ public class BillingClientImpl extends BillingClient {
 
     @Override
     public void consumeAsync(ConsumeParams consumeParams, ConsumeResponseListener consumeResponseListener) {
-        consumeResponseListener.onConsumeResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT);
+        if (!isReady()) {
+            consumeResponseListener.onConsumeResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT);
+            return;
+        }
+        executeAsync(new ConsumeCallable(this, consumeParams, consumeResponseListener), new ConsumeErrorRunnable(consumeResponseListener));
     }
 
+    /**
+     * Runs on the executor, through ConsumeCallable.
+     */
     void consumeInternal(ConsumeParams consumeParams, ConsumeResponseListener consumeResponseListener) {
-        consumeResponseListener.onConsumeResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT);
+        int code = this.service.consume(consumeParams.getPurchaseToken());
+        this.mainHandler.post(() -> consumeResponseListener.onConsumeResponse(result(code)));
     }
 
     @Override
     public void acknowledgePurchase(AcknowledgePurchaseParams acknowledgePurchaseParams, AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener) {
-        acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, acknowledgePurchaseParams.getPurchaseToken());
+        String purchaseToken = acknowledgePurchaseParams.getPurchaseToken();
+        if (!isReady()) {
+            acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(ResponseCode.SERVICE_DISCONNECTED_RESULT, purchaseToken);
+            return;
+        }
+        executeAsync(() -> {
+            int code = this.service.acknowledge(purchaseToken);
+            this.mainHandler.post(() -> acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result(code), purchaseToken));
+            return null;
+        }, new AcknowledgeRunnable(acknowledgePurchaseResponseListener, acknowledgePurchaseParams));
     }
 
     private final class StoreServiceConnection implements ServiceConnection {

@@ -1,42 +1,18 @@
 package util;
 
-import billing.ResponseCode;
-
 public final class ResponseCodeStrings {
+    /**
+     * The names of the codes in billing.ResponseCode, from SERVICE_TIMEOUT (-3) to ITEM_NOT_OWNED (8).
+     */
+    private static final String[] NAMES = {"SERVICE_TIMEOUT", "FEATURE_NOT_SUPPORTED", "SERVICE_DISCONNECTED", "OK", "USER_CANCELED", "SERVICE_UNAVAILABLE", "BILLING_UNAVAILABLE", "ITEM_UNAVAILABLE", "DEVELOPER_ERROR", "ERROR", "ITEM_ALREADY_OWNED", "ITEM_NOT_OWNED"};
+
     private ResponseCodeStrings() {
     }
 
     /**
-     * The constant's name in ResponseCode, or the number itself for a code that has none.
+     * The code's name, or the number itself for a code that has none.
      */
     public static String getName(int i) {
-        switch (i) {
-            case ResponseCode.SERVICE_TIMEOUT:
-                return "SERVICE_TIMEOUT";
-            case ResponseCode.FEATURE_NOT_SUPPORTED:
-                return "FEATURE_NOT_SUPPORTED";
-            case ResponseCode.SERVICE_DISCONNECTED:
-                return "SERVICE_DISCONNECTED";
-            case ResponseCode.OK:
-                return "OK";
-            case ResponseCode.USER_CANCELED:
-                return "USER_CANCELED";
-            case ResponseCode.SERVICE_UNAVAILABLE:
-                return "SERVICE_UNAVAILABLE";
-            case ResponseCode.BILLING_UNAVAILABLE:
-                return "BILLING_UNAVAILABLE";
-            case ResponseCode.ITEM_UNAVAILABLE:
-                return "ITEM_UNAVAILABLE";
-            case ResponseCode.DEVELOPER_ERROR:
-                return "DEVELOPER_ERROR";
-            case ResponseCode.ERROR:
-                return "ERROR";
-            case ResponseCode.ITEM_ALREADY_OWNED:
-                return "ITEM_ALREADY_OWNED";
-            case ResponseCode.ITEM_NOT_OWNED:
-                return "ITEM_NOT_OWNED";
-            default:
-                return String.valueOf(i);
-        }
+        return i >= -3 && i < NAMES.length - 3 ? NAMES[i + 3] : String.valueOf(i);
     }
 }

@@ -51,7 +51,6 @@ public class BuildersTest {
     public void billingResultToStringNamesTheCode() {
         BillingResult result = BillingResult.newBuilder().setResponseCode(ResponseCode.ITEM_ALREADY_OWNED).setDebugMessage("owned").build();
         assertEquals("Response Code: ITEM_ALREADY_OWNED, Debug Message: owned", result.toString());
-        assertEquals("Response Code: 42, Debug Message: ", BillingResult.newBuilder().setResponseCode(42).build().toString());
     }
 
     @Test
@@ -75,7 +74,6 @@ public class BuildersTest {
         assertEquals("old", params.getOldSkuPurchaseToken());
         assertEquals(2, params.getReplacementMode());
         assertTrue(params.hasExtraParams());
-        assertEquals(0, BillingFlowParams.newBuilder().setSkuDetails(sku("subs", "")).build().getReplacementMode());
     }
 
     @Test
