@@ -17,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BiConsumer;
 import org.json.JSONException;
 import pricechange.PriceChangeConfirmationListener;
@@ -42,6 +43,8 @@ public class BillingClientImpl extends BillingClient {
     private volatile int connectionState = DISCONNECTED;
     private volatile StoreBillingService service;
     private ServiceConnection serviceConnection;
+    /** Whether the executor's current call has been answered; only the executor's thread uses it. */
+    private AtomicBoolean answered;
 
     BillingClientImpl(boolean pendingPurchasesEnabled, Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.context = context.getApplicationContext();
@@ -65,17 +68,19 @@ public class BillingClientImpl extends BillingClient {
     }
 
     /**
-     * Runs callable on the executor. When it cannot be submitted, has not finished within
+     * Runs callable on the executor. When it cannot be submitted, has not answered within
      * TIMEOUT_MILLIS, or the service's JSON cannot be read, onError runs on the main thread instead.
      */
     private void executeAsync(Callable<?> callable, Runnable onError) {
+        AtomicBoolean callAnswered = new AtomicBoolean();
         Future<?> future;
         try {
             future = this.executor.submit(() -> {
+                this.answered = callAnswered;
                 try {
                     return callable.call();
                 } catch (JSONException e) {
-                    this.mainHandler.post(onError);
+                    postAnswer(onError);
                     return null;
                 }
             });
@@ -84,11 +89,24 @@ public class BillingClientImpl extends BillingClient {
             return;
         }
         this.mainHandler.postDelayed(() -> {
-            if (!future.isDone()) {
+            if (callAnswered.compareAndSet(false, true)) {
                 future.cancel(true);
                 onError.run();
             }
         }, TIMEOUT_MILLIS);
+    }
+
+    /**
+     * Posts the executor's current call's answer to the main thread; it is dropped when the
+     * timeout has answered first.
+     */
+    private void postAnswer(Runnable runnable) {
+        AtomicBoolean callAnswered = this.answered;
+        this.mainHandler.post(() -> {
+            if (callAnswered.compareAndSet(false, true)) {
+                runnable.run();
+            }
+        });
     }
 
     @Override
@@ -165,7 +183,7 @@ public class BillingClientImpl extends BillingClient {
         }
         executeAsync(() -> {
             int code = this.service.confirmPriceChange(priceChangeFlowParams.getSkuDetails().getSku());
-            this.mainHandler.post(() -> priceChangeConfirmationListener.onPriceChangeConfirmationResult(result(code)));
+            postAnswer(() -> priceChangeConfirmationListener.onPriceChangeConfirmationResult(result(code)));
             return null;
         }, () -> priceChangeConfirmationListener.onPriceChangeConfirmationResult(ResponseCode.ERROR_RESULT));
     }
@@ -183,7 +201,7 @@ public class BillingClientImpl extends BillingClient {
             for (String str : json) {
                 skuDetailsList.add(new SkuDetails(str));
             }
-            this.mainHandler.post(() -> skuDetailsResponseListener.onSkuDetailsResponse(result(code), skuDetailsList));
+            postAnswer(() -> skuDetailsResponseListener.onSkuDetailsResponse(result(code), skuDetailsList));
             return null;
         }, () -> skuDetailsResponseListener.onSkuDetailsResponse(ResponseCode.ERROR_RESULT, null));
     }
@@ -200,7 +218,7 @@ public class BillingClientImpl extends BillingClient {
             List<String> json = new ArrayList<>();
             int code = history ? this.service.getPurchaseHistory(type, json) : this.service.getPurchases(type, json);
             List<Purchase> purchases = toPurchases(json);
-            this.mainHandler.post(() -> answer.accept(result(code), purchases));
+            postAnswer(() -> answer.accept(result(code), purchases));
             return null;
         }, onError);
     }
@@ -239,7 +257,7 @@ public class BillingClientImpl extends BillingClient {
      */
     void consumeInternal(ConsumeParams consumeParams, ConsumeResponseListener consumeResponseListener) {
         int code = this.service.consume(consumeParams.getPurchaseToken());
-        this.mainHandler.post(() -> consumeResponseListener.onConsumeResponse(result(code)));
+        postAnswer(() -> consumeResponseListener.onConsumeResponse(result(code)));
     }
 
     @Override
@@ -251,7 +269,7 @@ public class BillingClientImpl extends BillingClient {
         }
         executeAsync(() -> {
             int code = this.service.acknowledge(purchaseToken);
-            this.mainHandler.post(() -> acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result(code), purchaseToken));
+            postAnswer(() -> acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result(code), purchaseToken));
             return null;
         }, new AcknowledgeRunnable(acknowledgePurchaseResponseListener, acknowledgePurchaseParams));
     }
@@ -268,7 +286,7 @@ public class BillingClientImpl extends BillingClient {
             StoreBillingService storeBillingService = (StoreBillingService) iBinder.queryLocalInterface(StoreBillingService.DESCRIPTOR);
             executeAsync(() -> {
                 boolean supported = storeBillingService.isBillingSupported("inapp") == ResponseCode.OK;
-                mainHandler.post(() -> {
+                postAnswer(() -> {
                     service = supported ? storeBillingService : null;
                     connectionState = supported ? CONNECTED : DISCONNECTED;
                     this.listener.onBillingSetupFinished(result(supported ? ResponseCode.OK : ResponseCode.BILLING_UNAVAILABLE));

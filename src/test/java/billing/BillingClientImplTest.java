@@ -207,6 +207,7 @@ public class BillingClientImplTest {
         List<BillingResult> consumed = new ArrayList<>();
         client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken("t").build(), consumed::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BillingClientImpl.TIMEOUT_MILLIS));
-        assertEquals(ResponseCode.ERROR_RESULT, consumed.get(0));
+        settle();
+        assertEquals(List.of(ResponseCode.ERROR_RESULT), consumed);
     }
 }
