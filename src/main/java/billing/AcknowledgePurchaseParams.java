@@ -13,8 +13,8 @@ public final class AcknowledgePurchaseParams {
         return new AcknowledgePurchaseParamsBuilder();
     }
 
-    static void setPurchaseToken(AcknowledgePurchaseParams acknowledgePurchaseParams, String str) {
-        acknowledgePurchaseParams.purchaseToken = str;
+    static void setPurchaseToken(AcknowledgePurchaseParams acknowledgePurchaseParams, String purchaseToken) {
+        acknowledgePurchaseParams.purchaseToken = purchaseToken;
     }
 
     public String getPurchaseToken() {

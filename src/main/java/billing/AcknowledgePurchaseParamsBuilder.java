@@ -20,8 +20,8 @@ public final class AcknowledgePurchaseParamsBuilder {
         throw new IllegalArgumentException("Purchase token must be set");
     }
 
-    public AcknowledgePurchaseParamsBuilder setPurchaseToken(String str) {
-        this.purchaseToken = str;
+    public AcknowledgePurchaseParamsBuilder setPurchaseToken(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
         return this;
     }
 }

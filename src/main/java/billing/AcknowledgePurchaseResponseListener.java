@@ -2,7 +2,7 @@ package billing;
 
 public interface AcknowledgePurchaseResponseListener {
     /**
-     * str is the purchase token, so one listener can serve several acknowledgements.
+     * The purchase token is passed back, so one listener can serve several acknowledgements.
      */
-    void onAcknowledgePurchaseResponse(BillingResult billingResult, String str);
+    void onAcknowledgePurchaseResponse(BillingResult billingResult, String purchaseToken);
 }

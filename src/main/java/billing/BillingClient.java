@@ -24,7 +24,7 @@ public abstract class BillingClient {
 
     public abstract int getConnectionState();
 
-    public abstract BillingResult isFeatureSupported(String str);
+    public abstract BillingResult isFeatureSupported(String feature);
 
     public abstract boolean isReady();
 
@@ -40,12 +40,12 @@ public abstract class BillingClient {
      * PurchasesResponseListener.
      */
     @Deprecated
-    public abstract void queryPurchasesAsync(String str, PurchasesResponseListener purchasesResponseListener);
+    public abstract void queryPurchasesAsync(String productType, PurchasesResponseListener purchasesResponseListener);
 
     public abstract void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams queryPurchaseHistoryParams, PurchaseHistoryResponseListener purchaseHistoryResponseListener);
 
     @Deprecated
-    public abstract void queryPurchaseHistoryAsync(String str, PurchaseHistoryResponseListener purchaseHistoryResponseListener);
+    public abstract void queryPurchaseHistoryAsync(String productType, PurchaseHistoryResponseListener purchaseHistoryResponseListener);
 
     @Deprecated
     public abstract void querySkuDetailsAsync(SkuDetailsParams skuDetailsParams, SkuDetailsResponseListener skuDetailsResponseListener);

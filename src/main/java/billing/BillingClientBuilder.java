@@ -42,8 +42,8 @@ public final class BillingClientBuilder {
         return this;
     }
 
-    public BillingClientBuilder setPurchasesUpdatedListener(PurchasesUpdatedListener purchasesUpdatedListener2) {
-        this.purchasesUpdatedListener = purchasesUpdatedListener2;
+    public BillingClientBuilder setPurchasesUpdatedListener(PurchasesUpdatedListener purchasesUpdatedListener) {
+        this.purchasesUpdatedListener = purchasesUpdatedListener;
         return this;
     }
 }

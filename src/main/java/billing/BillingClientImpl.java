@@ -55,13 +55,13 @@ public class BillingClientImpl extends BillingClient {
         this(pendingPurchasesEnabled, context, purchasesUpdatedListener);
     }
 
-    private static BillingResult result(int i) {
-        return BillingResult.newBuilder().setResponseCode(i).build();
+    private static BillingResult result(int responseCode) {
+        return BillingResult.newBuilder().setResponseCode(responseCode).build();
     }
 
-    private static List<Purchase> toPurchases(List<String> list) throws JSONException {
+    private static List<Purchase> toPurchases(List<String> jsonList) throws JSONException {
         List<Purchase> purchases = new ArrayList<>();
-        for (String json : list) {
+        for (String json : jsonList) {
             purchases.add(new Purchase(json));
         }
         return purchases;
@@ -143,11 +143,11 @@ public class BillingClientImpl extends BillingClient {
     }
 
     @Override
-    public BillingResult isFeatureSupported(String str) {
+    public BillingResult isFeatureSupported(String feature) {
         if (!isReady()) {
             return ResponseCode.SERVICE_DISCONNECTED_RESULT;
         }
-        return result(this.service.isFeatureSupported(str));
+        return result(this.service.isFeatureSupported(feature));
     }
 
     @Override
@@ -165,9 +165,9 @@ public class BillingClientImpl extends BillingClient {
         }
         return result(this.service.launchPurchaseFlow(skuDetails.getSku(), skuDetails.getType(), extraParams, new ResultReceiver(this.mainHandler) {
             @Override
-            protected void onReceiveResult(int i, Bundle bundle) {
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
                 try {
-                    purchasesUpdatedListener.onPurchasesUpdated(result(i), toPurchases(bundle.getStringArrayList(StoreBillingService.PURCHASES)));
+                    purchasesUpdatedListener.onPurchasesUpdated(result(resultCode), toPurchases(resultData.getStringArrayList(StoreBillingService.PURCHASES)));
                 } catch (JSONException e) {
                     purchasesUpdatedListener.onPurchasesUpdated(ResponseCode.ERROR_RESULT, null);
                 }
@@ -198,8 +198,8 @@ public class BillingClientImpl extends BillingClient {
             List<String> json = new ArrayList<>();
             int code = this.service.getSkuDetails(skuDetailsParams.getSkuType(), skuDetailsParams.getSkusList(), json);
             List<SkuDetails> skuDetailsList = new ArrayList<>();
-            for (String str : json) {
-                skuDetailsList.add(new SkuDetails(str));
+            for (String skuJson : json) {
+                skuDetailsList.add(new SkuDetails(skuJson));
             }
             postAnswer(() -> skuDetailsResponseListener.onSkuDetailsResponse(result(code), skuDetailsList));
             return null;
@@ -229,8 +229,8 @@ public class BillingClientImpl extends BillingClient {
     }
 
     @Override
-    public void queryPurchasesAsync(String str, PurchasesResponseListener purchasesResponseListener) {
-        queryPurchasesAsync(new QueryPurchasesParamsBuilder().setProductType(str).build(), purchasesResponseListener);
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener purchasesResponseListener) {
+        queryPurchasesAsync(new QueryPurchasesParamsBuilder().setProductType(productType).build(), purchasesResponseListener);
     }
 
     @Override
@@ -239,8 +239,8 @@ public class BillingClientImpl extends BillingClient {
     }
 
     @Override
-    public void queryPurchaseHistoryAsync(String str, PurchaseHistoryResponseListener purchaseHistoryResponseListener) {
-        queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(str).build(), purchaseHistoryResponseListener);
+    public void queryPurchaseHistoryAsync(String productType, PurchaseHistoryResponseListener purchaseHistoryResponseListener) {
+        queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(productType).build(), purchaseHistoryResponseListener);
     }
 
     @Override

@@ -24,32 +24,32 @@ public class BillingFlowParams {
         return new BillingFlowParamsBuilder();
     }
 
-    static void setHasSkuPackage(BillingFlowParams billingFlowParams, boolean z) {
-        billingFlowParams.hasSkuPackage = z;
+    static void setHasSkuPackage(BillingFlowParams billingFlowParams, boolean hasSkuPackage) {
+        billingFlowParams.hasSkuPackage = hasSkuPackage;
     }
 
-    static void setOfferPersonalized(BillingFlowParams billingFlowParams, boolean z) {
-        billingFlowParams.offerPersonalized = z;
+    static void setOfferPersonalized(BillingFlowParams billingFlowParams, boolean offerPersonalized) {
+        billingFlowParams.offerPersonalized = offerPersonalized;
     }
 
-    static void setObfuscatedAccountId(BillingFlowParams billingFlowParams, String str) {
-        billingFlowParams.obfuscatedAccountId = str;
+    static void setObfuscatedAccountId(BillingFlowParams billingFlowParams, String obfuscatedAccountId) {
+        billingFlowParams.obfuscatedAccountId = obfuscatedAccountId;
     }
 
-    static void setObfuscatedProfileId(BillingFlowParams billingFlowParams, String str) {
-        billingFlowParams.obfuscatedProfileId = str;
+    static void setObfuscatedProfileId(BillingFlowParams billingFlowParams, String obfuscatedProfileId) {
+        billingFlowParams.obfuscatedProfileId = obfuscatedProfileId;
     }
 
-    static void setProductDetailsList(BillingFlowParams billingFlowParams, ImmutableList immutableList) {
-        billingFlowParams.productDetailsList = immutableList;
+    static void setProductDetailsList(BillingFlowParams billingFlowParams, ImmutableList productDetailsList) {
+        billingFlowParams.productDetailsList = productDetailsList;
     }
 
-    static void setSkuDetailsList(BillingFlowParams billingFlowParams, ArrayList arrayList) {
-        billingFlowParams.skuDetailsList = arrayList;
+    static void setSkuDetailsList(BillingFlowParams billingFlowParams, ArrayList skuDetailsList) {
+        billingFlowParams.skuDetailsList = skuDetailsList;
     }
 
-    static void setSubscriptionUpdateParams(BillingFlowParams billingFlowParams, SubscriptionUpdateParams subscriptionUpdateParams2) {
-        billingFlowParams.subscriptionUpdateParams = subscriptionUpdateParams2;
+    static void setSubscriptionUpdateParams(BillingFlowParams billingFlowParams, SubscriptionUpdateParams subscriptionUpdateParams) {
+        billingFlowParams.subscriptionUpdateParams = subscriptionUpdateParams;
     }
 
     public final int getReplacementMode() {
@@ -72,9 +72,9 @@ public class BillingFlowParams {
      * Returns a fresh copy on each call, so callers can change it without affecting these params.
      */
     public final ArrayList getSkuDetailsList() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(this.skuDetailsList);
-        return arrayList;
+        ArrayList copy = new ArrayList();
+        copy.addAll(this.skuDetailsList);
+        return copy;
     }
 
     /**

@@ -17,12 +17,12 @@ public final class BillingResult {
         return new BillingResultBuilder();
     }
 
-    static void setDebugMessage(BillingResult billingResult, String str) {
-        billingResult.debugMessage = str;
+    static void setDebugMessage(BillingResult billingResult, String debugMessage) {
+        billingResult.debugMessage = debugMessage;
     }
 
-    static void setResponseCode(BillingResult billingResult, int i) {
-        billingResult.responseCode = i;
+    static void setResponseCode(BillingResult billingResult, int responseCode) {
+        billingResult.responseCode = responseCode;
     }
 
     public String getDebugMessage() {

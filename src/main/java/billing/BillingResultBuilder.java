@@ -17,13 +17,13 @@ public class BillingResultBuilder {
         return billingResult;
     }
 
-    public BillingResultBuilder setDebugMessage(String str) {
-        this.debugMessage = str;
+    public BillingResultBuilder setDebugMessage(String debugMessage) {
+        this.debugMessage = debugMessage;
         return this;
     }
 
-    public BillingResultBuilder setResponseCode(int i) {
-        this.responseCode = i;
+    public BillingResultBuilder setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
         return this;
     }
 }

@@ -13,8 +13,8 @@ public final class ConsumeParams {
         return new ConsumeParamsBuilder();
     }
 
-    static void setPurchaseToken(ConsumeParams consumeParams, String str) {
-        consumeParams.purchaseToken = str;
+    static void setPurchaseToken(ConsumeParams consumeParams, String purchaseToken) {
+        consumeParams.purchaseToken = purchaseToken;
     }
 
     public String getPurchaseToken() {

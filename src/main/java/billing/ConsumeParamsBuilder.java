@@ -19,8 +19,8 @@ public final class ConsumeParamsBuilder {
         throw new IllegalArgumentException("Purchase token must be set");
     }
 
-    public ConsumeParamsBuilder setPurchaseToken(String str) {
-        this.purchaseToken = str;
+    public ConsumeParamsBuilder setPurchaseToken(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
         return this;
     }
 }

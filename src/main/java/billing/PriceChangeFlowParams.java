@@ -9,8 +9,8 @@ public class PriceChangeFlowParams {
     public PriceChangeFlowParams() {
     }
 
-    static void setSkuDetails(PriceChangeFlowParams priceChangeFlowParams, SkuDetails skuDetails2) {
-        priceChangeFlowParams.skuDetails = skuDetails2;
+    static void setSkuDetails(PriceChangeFlowParams priceChangeFlowParams, SkuDetails skuDetails) {
+        priceChangeFlowParams.skuDetails = skuDetails;
     }
 
     public SkuDetails getSkuDetails() {

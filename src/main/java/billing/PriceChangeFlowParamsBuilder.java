@@ -17,8 +17,8 @@ public class PriceChangeFlowParamsBuilder {
         throw new IllegalArgumentException("SkuDetails must be set");
     }
 
-    public PriceChangeFlowParamsBuilder setSkuDetails(SkuDetails skuDetails2) {
-        this.skuDetails = skuDetails2;
+    public PriceChangeFlowParamsBuilder setSkuDetails(SkuDetails skuDetails) {
+        this.skuDetails = skuDetails;
         return this;
     }
 }

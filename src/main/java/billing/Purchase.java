@@ -10,9 +10,9 @@ public class Purchase {
     private final String originalJson;
     private final JSONObject parsedJson;
 
-    public Purchase(String str) throws JSONException {
-        this.originalJson = str;
-        this.parsedJson = new JSONObject(str);
+    public Purchase(String json) throws JSONException {
+        this.originalJson = json;
+        this.parsedJson = new JSONObject(json);
     }
 
     public String getPurchaseToken() {

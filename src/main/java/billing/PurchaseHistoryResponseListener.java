@@ -6,5 +6,5 @@ public interface PurchaseHistoryResponseListener {
     /**
      * Raw List, so this interface does not fix the element type.
      */
-    void onPurchaseHistoryResponse(BillingResult billingResult, List list);
+    void onPurchaseHistoryResponse(BillingResult billingResult, List purchaseHistoryRecords);
 }

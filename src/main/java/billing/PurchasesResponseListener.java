@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface PurchasesResponseListener {
     /**
-     * list may be null on errors, as PurchasesErrorRunnable sends.
+     * purchases may be null on errors, as PurchasesErrorRunnable sends.
      */
-    void onQueryPurchasesResponse(BillingResult billingResult, List list);
+    void onQueryPurchasesResponse(BillingResult billingResult, List purchases);
 }

@@ -6,5 +6,5 @@ public interface PurchasesUpdatedListener {
     /**
      * Required by BillingClientBuilder.build(), which throws without it.
      */
-    void onPurchasesUpdated(BillingResult billingResult, List list);
+    void onPurchasesUpdated(BillingResult billingResult, List purchases);
 }

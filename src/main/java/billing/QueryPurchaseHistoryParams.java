@@ -10,8 +10,8 @@ public final class QueryPurchaseHistoryParams {
         return new QueryPurchaseHistoryParamsBuilder();
     }
 
-    static void setProductType(QueryPurchaseHistoryParams queryPurchaseHistoryParams, String str) {
-        queryPurchaseHistoryParams.productType = str;
+    static void setProductType(QueryPurchaseHistoryParams queryPurchaseHistoryParams, String productType) {
+        queryPurchaseHistoryParams.productType = productType;
     }
 
     public String getProductType() {

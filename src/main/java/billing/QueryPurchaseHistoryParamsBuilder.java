@@ -18,8 +18,8 @@ public final class QueryPurchaseHistoryParamsBuilder {
         throw new IllegalArgumentException("Product type must be set");
     }
 
-    public QueryPurchaseHistoryParamsBuilder setProductType(String str) {
-        this.productType = str;
+    public QueryPurchaseHistoryParamsBuilder setProductType(String productType) {
+        this.productType = productType;
         return this;
     }
 }

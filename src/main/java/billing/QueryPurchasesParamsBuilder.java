@@ -19,8 +19,8 @@ public class QueryPurchasesParamsBuilder {
         throw new IllegalArgumentException("Product type must be set");
     }
 
-    public QueryPurchasesParamsBuilder setProductType(String str) {
-        this.productType = str;
+    public QueryPurchasesParamsBuilder setProductType(String productType) {
+        this.productType = productType;
         return this;
     }
 
@@ -34,8 +34,8 @@ public class QueryPurchasesParamsBuilder {
         throw new IllegalArgumentException("SKU must be set.");
     }
 
-    public QueryPurchasesParamsBuilder setProductType2(String str) {
-        this.productType = str;
+    public QueryPurchasesParamsBuilder setProductType2(String productType) {
+        this.productType = productType;
         return this;
     }
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public class SkuDetails {
     private final JSONObject parsedJson;
 
-    public SkuDetails(String str) throws JSONException {
-        this.parsedJson = new JSONObject(str);
+    public SkuDetails(String json) throws JSONException {
+        this.parsedJson = new JSONObject(json);
     }
 
     public String getSku() {

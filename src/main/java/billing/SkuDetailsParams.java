@@ -13,12 +13,12 @@ public final class SkuDetailsParams {
         return new SkuDetailsParamsBuilder();
     }
 
-    static void setSkuType(SkuDetailsParams skuDetailsParams, String str) {
-        skuDetailsParams.skuType = str;
+    static void setSkuType(SkuDetailsParams skuDetailsParams, String skuType) {
+        skuDetailsParams.skuType = skuType;
     }
 
-    static void setSkusList(SkuDetailsParams skuDetailsParams, List<String> list) {
-        skuDetailsParams.skusList = list;
+    static void setSkusList(SkuDetailsParams skuDetailsParams, List<String> skusList) {
+        skuDetailsParams.skusList = skusList;
     }
 
     public String getSkuType() {

@@ -25,13 +25,13 @@ public final class SkuDetailsParamsBuilder {
         throw new IllegalArgumentException("SKU list must be set");
     }
 
-    public SkuDetailsParamsBuilder setSkusList(List<String> list) {
-        this.skusList = list;
+    public SkuDetailsParamsBuilder setSkusList(List<String> skusList) {
+        this.skusList = skusList;
         return this;
     }
 
-    public SkuDetailsParamsBuilder setType(String str) {
-        this.skuType = str;
+    public SkuDetailsParamsBuilder setType(String skuType) {
+        this.skuType = skuType;
         return this;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface SkuDetailsResponseListener {
     /**
-     * list holds SkuDetails; it is null on errors.
+     * skuDetailsList holds SkuDetails; it is null on errors.
      */
-    void onSkuDetailsResponse(BillingResult billingResult, List list);
+    void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList);
 }

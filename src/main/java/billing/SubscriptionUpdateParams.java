@@ -22,12 +22,12 @@ public class SubscriptionUpdateParams {
         return new SubscriptionUpdateParamsBuilder();
     }
 
-    static void setOldSkuPurchaseToken(SubscriptionUpdateParams subscriptionUpdateParams, String str) {
-        subscriptionUpdateParams.oldSkuPurchaseToken = str;
+    static void setOldSkuPurchaseToken(SubscriptionUpdateParams subscriptionUpdateParams, String oldSkuPurchaseToken) {
+        subscriptionUpdateParams.oldSkuPurchaseToken = oldSkuPurchaseToken;
     }
 
-    static void setReplacementMode(SubscriptionUpdateParams subscriptionUpdateParams, int i) {
-        subscriptionUpdateParams.replacementMode = i;
+    static void setReplacementMode(SubscriptionUpdateParams subscriptionUpdateParams, int replacementMode) {
+        subscriptionUpdateParams.replacementMode = replacementMode;
     }
 
     /**

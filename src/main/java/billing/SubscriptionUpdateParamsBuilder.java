@@ -46,8 +46,8 @@ public class SubscriptionUpdateParamsBuilder {
         }
     }
 
-    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken(String str) {
-        this.oldSkuPurchaseToken = str;
+    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken(String oldSkuPurchaseToken) {
+        this.oldSkuPurchaseToken = oldSkuPurchaseToken;
         return this;
     }
 
@@ -55,19 +55,19 @@ public class SubscriptionUpdateParamsBuilder {
      * Same effect as setOldSkuPurchaseToken. SubscriptionUpdateParams.toBuilder uses it.
      */
     @Deprecated
-    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken2(String str) {
-        this.oldSkuPurchaseToken = str;
+    public SubscriptionUpdateParamsBuilder setOldSkuPurchaseToken2(String oldSkuPurchaseToken) {
+        this.oldSkuPurchaseToken = oldSkuPurchaseToken;
         return this;
     }
 
-    public SubscriptionUpdateParamsBuilder setReplacementMode(int i) {
-        this.replacementMode = i;
+    public SubscriptionUpdateParamsBuilder setReplacementMode(int replacementMode) {
+        this.replacementMode = replacementMode;
         return this;
     }
 
     @Deprecated
-    public SubscriptionUpdateParamsBuilder setReplacementMode2(int i) {
-        this.replacementMode = i;
+    public SubscriptionUpdateParamsBuilder setReplacementMode2(int replacementMode) {
+        this.replacementMode = replacementMode;
         return this;
     }
 }

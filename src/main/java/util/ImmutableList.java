@@ -18,8 +18,8 @@ public final class ImmutableList<E> extends AbstractList<E> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public E get(int i) {
-        return (E) this.elements[i];
+    public E get(int index) {
+        return (E) this.elements[index];
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class ResponseCodeStrings {
     /**
      * The code's name, or the number itself for a code that has none.
      */
-    public static String getName(int i) {
-        return i >= -3 && i < NAMES.length - 3 ? NAMES[i + 3] : String.valueOf(i);
+    public static String getName(int responseCode) {
+        return responseCode >= -3 && responseCode < NAMES.length - 3 ? NAMES[responseCode + 3] : String.valueOf(responseCode);
     }
 }
