@@ -11,10 +11,9 @@ public final class AcknowledgePurchaseParamsBuilder {
      * rule as ConsumeParamsBuilder.
      */
     public AcknowledgePurchaseParams build() {
-        String str = this.purchaseToken;
-        if (str != null) {
+        if (this.purchaseToken != null) {
             AcknowledgePurchaseParams acknowledgePurchaseParams = new AcknowledgePurchaseParams();
-            AcknowledgePurchaseParams.setPurchaseToken(acknowledgePurchaseParams, str);
+            AcknowledgePurchaseParams.setPurchaseToken(acknowledgePurchaseParams, this.purchaseToken);
             return acknowledgePurchaseParams;
         }
         throw new IllegalArgumentException("Purchase token must be set");

@@ -15,8 +15,6 @@ public final class AcknowledgeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = this.listener;
-        AcknowledgePurchaseParams acknowledgePurchaseParams = this.params;
-        acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(ResponseCode.ERROR_RESULT, acknowledgePurchaseParams.getPurchaseToken());
+        this.listener.onAcknowledgePurchaseResponse(ResponseCode.ERROR_RESULT, this.params.getPurchaseToken());
     }
 }

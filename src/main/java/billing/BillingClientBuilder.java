@@ -19,16 +19,15 @@ public final class BillingClientBuilder {
      * throws IllegalArgumentException.
      */
     public BillingClient build() {
-        Context context2 = this.context;
-        if (context2 == null) {
+        if (this.context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         } else if (this.purchasesUpdatedListener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         } else if (this.pendingPurchasesEnabled) {
             if (this.purchasesUpdatedListener != null) {
-                return new BillingClientImpl(this.pendingPurchasesEnabled, context2, this.purchasesUpdatedListener);
+                return new BillingClientImpl(this.pendingPurchasesEnabled, this.context, this.purchasesUpdatedListener);
             }
-            return new BillingClientImpl(null, this.pendingPurchasesEnabled, context2);
+            return new BillingClientImpl(null, this.pendingPurchasesEnabled, this.context);
         } else {
             throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
         }

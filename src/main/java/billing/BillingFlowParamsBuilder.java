@@ -7,7 +7,7 @@ public class BillingFlowParamsBuilder {
     private String obfuscatedAccountId;
     private String obfuscatedProfileId;
     private ArrayList skuDetailsList;
-    private SubscriptionUpdateParamsBuilder subscriptionUpdateParams;
+    private SubscriptionUpdateParamsBuilder subscriptionUpdateParamsBuilder;
 
     /**
      * Starts with replacementAllowed set, so build() succeeds without subscription update info.
@@ -15,9 +15,8 @@ public class BillingFlowParamsBuilder {
      * so that path needs an old token.
      */
     BillingFlowParamsBuilder() {
-        SubscriptionUpdateParamsBuilder subscriptionUpdateParamsBuilder = new SubscriptionUpdateParamsBuilder();
-        subscriptionUpdateParamsBuilder.replacementAllowed = true;
-        this.subscriptionUpdateParams = subscriptionUpdateParamsBuilder;
+        this.subscriptionUpdateParamsBuilder = new SubscriptionUpdateParamsBuilder();
+        this.subscriptionUpdateParamsBuilder.replacementAllowed = true;
     }
 
     /**
@@ -25,42 +24,37 @@ public class BillingFlowParamsBuilder {
      * one's type and package name unless play_pass_subs is involved.
      */
     public BillingFlowParams build() {
-        int i;
-        ArrayList arrayList = this.skuDetailsList;
-        boolean z2 = false;
-        if (arrayList == null || arrayList.isEmpty()) {
-            i = 0;
+        boolean hasSkuDetails;
+        boolean hasSkuPackage = false;
+        if (this.skuDetailsList == null || this.skuDetailsList.isEmpty()) {
+            hasSkuDetails = false;
         } else {
-            i = 1;
+            hasSkuDetails = true;
         }
-        if (i == 0) {
+        if (!hasSkuDetails) {
             throw new IllegalArgumentException("Details of the products must be provided.");
         }
-        if (i == 0) {
+        if (!hasSkuDetails) {
             throw null;
         }
         if (!this.skuDetailsList.contains(null)) {
             // A single SKU skips the type and package checks entirely.
             if (this.skuDetailsList.size() > 1) {
                 SkuDetails skuDetails = (SkuDetails) this.skuDetailsList.get(0);
-                String o = skuDetails.getType();
+                String firstType = skuDetails.getType();
                 // "play_pass_subs" items are exempt from the same-type and same-package checks
-                ArrayList arrayList2 = this.skuDetailsList;
-                int size2 = arrayList2.size();
-                for (int i3 = 0; i3 < size2; i3++) {
-                    SkuDetails skuDetails2 = (SkuDetails) arrayList2.get(i3);
-                    if (!o.equals("play_pass_subs") && !skuDetails2.getType().equals("play_pass_subs") && !o.equals(skuDetails2.getType())) {
+                for (int index = 0; index < this.skuDetailsList.size(); index++) {
+                    SkuDetails otherSkuDetails = (SkuDetails) this.skuDetailsList.get(index);
+                    if (!firstType.equals("play_pass_subs") && !otherSkuDetails.getType().equals("play_pass_subs") && !firstType.equals(otherSkuDetails.getType())) {
                         throw new IllegalArgumentException("SKUs should have the same type.");
                     }
                 }
                 // Package names are compared with the first SKU's. For example, [a.pkg, a.pkg,
                 // b.pkg] throws at the third.
-                String s = skuDetails.getPackageName();
-                ArrayList arrayList3 = this.skuDetailsList;
-                int size3 = arrayList3.size();
-                for (int i4 = 0; i4 < size3; i4++) {
-                    SkuDetails skuDetails3 = (SkuDetails) arrayList3.get(i4);
-                    if (!o.equals("play_pass_subs") && !skuDetails3.getType().equals("play_pass_subs") && !s.equals(skuDetails3.getPackageName())) {
+                String firstPackageName = skuDetails.getPackageName();
+                for (int index = 0; index < this.skuDetailsList.size(); index++) {
+                    SkuDetails otherSkuDetails = (SkuDetails) this.skuDetailsList.get(index);
+                    if (!firstType.equals("play_pass_subs") && !otherSkuDetails.getType().equals("play_pass_subs") && !firstPackageName.equals(otherSkuDetails.getPackageName())) {
                         throw new IllegalArgumentException("All SKUs must have the same package name.");
                     }
                 }
@@ -70,17 +64,16 @@ public class BillingFlowParamsBuilder {
         }
         BillingFlowParams billingFlowParams = new BillingFlowParams();
         // hasSkuPackage is true only when the first SKU has a non-empty package name.
-        if (!(i == 0 || ((SkuDetails) this.skuDetailsList.get(0)).getPackageName().isEmpty())) {
-            z2 = true;
+        if (!(!hasSkuDetails || ((SkuDetails) this.skuDetailsList.get(0)).getPackageName().isEmpty())) {
+            hasSkuPackage = true;
         }
-        BillingFlowParams.setHasSkuPackage(billingFlowParams, z2);
+        BillingFlowParams.setHasSkuPackage(billingFlowParams, hasSkuPackage);
         BillingFlowParams.setObfuscatedAccountId(billingFlowParams, this.obfuscatedAccountId);
         BillingFlowParams.setObfuscatedProfileId(billingFlowParams, this.obfuscatedProfileId);
         // build() here can throw IllegalArgumentException from SubscriptionUpdateParamsBuilder.
-        BillingFlowParams.setSubscriptionUpdateParams(billingFlowParams, this.subscriptionUpdateParams.build());
-        ArrayList arrayList4 = this.skuDetailsList;
+        BillingFlowParams.setSubscriptionUpdateParams(billingFlowParams, this.subscriptionUpdateParamsBuilder.build());
         // Copied, so the built params hold their own list, separate from this builder's.
-        BillingFlowParams.setSkuDetailsList(billingFlowParams, arrayList4 != null ? new ArrayList(arrayList4) : new ArrayList());
+        BillingFlowParams.setSkuDetailsList(billingFlowParams, this.skuDetailsList != null ? new ArrayList(this.skuDetailsList) : new ArrayList());
         // This builder always sets personalization to false and the product details to an empty
         // list.
         BillingFlowParams.setOfferPersonalized(billingFlowParams, false);
@@ -88,13 +81,13 @@ public class BillingFlowParamsBuilder {
         return billingFlowParams;
     }
 
-    public BillingFlowParamsBuilder setObfuscatedAccountId(String str) {
-        this.obfuscatedAccountId = str;
+    public BillingFlowParamsBuilder setObfuscatedAccountId(String obfuscatedAccountId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
         return this;
     }
 
-    public BillingFlowParamsBuilder setObfuscatedProfileId(String str) {
-        this.obfuscatedProfileId = str;
+    public BillingFlowParamsBuilder setObfuscatedProfileId(String obfuscatedProfileId) {
+        this.obfuscatedProfileId = obfuscatedProfileId;
         return this;
     }
 
@@ -104,14 +97,13 @@ public class BillingFlowParamsBuilder {
      */
     @Deprecated
     public BillingFlowParamsBuilder setSkuDetails(SkuDetails skuDetails) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(skuDetails);
-        this.skuDetailsList = arrayList;
+        this.skuDetailsList = new ArrayList();
+        this.skuDetailsList.add(skuDetails);
         return this;
     }
 
-    public BillingFlowParamsBuilder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams2) {
-        this.subscriptionUpdateParams = SubscriptionUpdateParams.toBuilder(subscriptionUpdateParams2);
+    public BillingFlowParamsBuilder setSubscriptionUpdateParams(SubscriptionUpdateParams subscriptionUpdateParams) {
+        this.subscriptionUpdateParamsBuilder = SubscriptionUpdateParams.toBuilder(subscriptionUpdateParams);
         return this;
     }
 }

@@ -10,10 +10,9 @@ public final class ConsumeParamsBuilder {
      * Throws IllegalArgumentException when no token was set. An empty token is still accepted.
      */
     public ConsumeParams build() {
-        String str = this.purchaseToken;
-        if (str != null) {
+        if (this.purchaseToken != null) {
             ConsumeParams consumeParams = new ConsumeParams();
-            ConsumeParams.setPurchaseToken(consumeParams, str);
+            ConsumeParams.setPurchaseToken(consumeParams, this.purchaseToken);
             return consumeParams;
         }
         throw new IllegalArgumentException("Purchase token must be set");

@@ -8,10 +8,9 @@ public class PriceChangeFlowParamsBuilder {
      * the earlier value.
      */
     public PriceChangeFlowParams build() {
-        SkuDetails skuDetails2 = this.skuDetails;
-        if (skuDetails2 != null) {
+        if (this.skuDetails != null) {
             PriceChangeFlowParams priceChangeFlowParams = new PriceChangeFlowParams();
-            PriceChangeFlowParams.setSkuDetails(priceChangeFlowParams, skuDetails2);
+            PriceChangeFlowParams.setSkuDetails(priceChangeFlowParams, this.skuDetails);
             return priceChangeFlowParams;
         }
         throw new IllegalArgumentException("SkuDetails must be set");

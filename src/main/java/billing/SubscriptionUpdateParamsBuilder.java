@@ -22,19 +22,18 @@ public class SubscriptionUpdateParamsBuilder {
      * newBuilder() has it false, so it needs a token.
      */
     public SubscriptionUpdateParams build() {
-        boolean z;
-        boolean z2 = true;
+        boolean hasOldSkuPurchaseToken;
+        boolean hasExternalTransactionId = true;
         if (!TextUtils.isEmpty(this.oldSkuPurchaseToken) || !TextUtils.isEmpty(null)) {
-            z = true;
+            hasOldSkuPurchaseToken = true;
         } else {
-            z = false;
+            hasOldSkuPurchaseToken = false;
         }
         if (TextUtils.isEmpty(null)) {
-            z2 = false;
+            hasExternalTransactionId = false;
         }
-        if (!z || !z2) {
-            boolean z3 = this.replacementAllowed;
-            if (!z3 && !z && !z2) {
+        if (!hasOldSkuPurchaseToken || !hasExternalTransactionId) {
+            if (!this.replacementAllowed && !hasOldSkuPurchaseToken && !hasExternalTransactionId) {
                 throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
             }
             SubscriptionUpdateParams subscriptionUpdateParams = new SubscriptionUpdateParams();
