@@ -1,5 +1,7 @@
 package util;
 
+import billing.ResponseCode;
+
 public final class ResponseCodeStrings {
     /**
      * The names of the codes in billing.ResponseCode, from SERVICE_TIMEOUT (-3) to ITEM_NOT_OWNED (8).
@@ -13,6 +15,6 @@ public final class ResponseCodeStrings {
      * The code's name, or the number itself for a code that has none.
      */
     public static String getName(int responseCode) {
-        return responseCode >= -3 && responseCode < NAMES.length - 3 ? NAMES[responseCode + 3] : String.valueOf(responseCode);
+        return responseCode >= ResponseCode.SERVICE_TIMEOUT && responseCode < NAMES.length + ResponseCode.SERVICE_TIMEOUT ? NAMES[responseCode - ResponseCode.SERVICE_TIMEOUT] : String.valueOf(responseCode);
     }
 }
